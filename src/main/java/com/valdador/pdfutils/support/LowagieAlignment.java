@@ -1,0 +1,28 @@
+package com.valdador.pdfutils.support;
+
+import java.beans.ConstructorProperties;
+
+/**
+ * Wyrównanie poziome stosowane przez Lowagie
+ *
+ */
+public enum LowagieAlignment {
+	/**
+	 * These integers are the values handed to the Lowagie library as horizontal alignment.
+	 * Changing them changes the alignment used.
+	 */
+	LEFT(0),
+	MIDDLE(1),
+	RIGHT(2);
+	
+	int lowagieAlignmentValue;	
+	
+	public int getLowagieAlignmentValue(){
+		return lowagieAlignmentValue;
+	}
+	
+	@ConstructorProperties({"lowagieAlignmentValue"})
+	LowagieAlignment(int lowagieAlignmentValue) {
+		this.lowagieAlignmentValue = lowagieAlignmentValue;
+	}
+}
