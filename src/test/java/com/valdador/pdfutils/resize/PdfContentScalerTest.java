@@ -9,6 +9,7 @@ import com.valdador.pdfutils.support.enums.ImageDestinationPage;
 import com.valdador.pdfutils.support.enums.ImagePositionOnPage;
 
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -73,7 +74,7 @@ class PdfContentScalerTest {
 	}
 
 	private static byte[] a4Pages(int count) throws IOException {
-		return TestPdfs.pdf(PDRectangle.A4, false, new java.awt.image.BufferedImage[count]);
+		return TestPdfs.pdf(PDRectangle.A4, false, new BufferedImage[count]);
 	}
 
 	private static float textTop(List<TextPosition> positions) {

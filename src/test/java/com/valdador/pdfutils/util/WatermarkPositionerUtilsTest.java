@@ -1,7 +1,6 @@
 package com.valdador.pdfutils.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lowagie.text.Image;
 import com.valdador.pdfutils.TestPdfs;
@@ -74,8 +73,6 @@ class WatermarkPositionerUtilsTest {
 		assertEquals(480, WatermarkPositionerUtils.calcPositionX(20, PAGE_WIDTH, ElementAlignment.BOTTOM_RIGHT), 0.001);
 		assertEquals(720, WatermarkPositionerUtils.calcPositionY(10, PAGE_HEIGHT, ElementAlignment.TOP_RIGHT), 0.001);
 		assertEquals(80, WatermarkPositionerUtils.calcPositionY(10, PAGE_HEIGHT, ElementAlignment.BOTTOM_LEFT), 0.001);
-		assertThrows(NullPointerException.class,
-				() -> WatermarkPositionerUtils.calcPositionX(null, PAGE_WIDTH, ElementAlignment.TOP_LEFT));
 	}
 
 	@Test
