@@ -11,7 +11,6 @@ import com.valdador.pdfutils.exception.CompressionFileSizeNotReachedException;
 import com.valdador.pdfutils.exception.NotSupportedImageException;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,9 +85,10 @@ class PdfResizerTest {
 
 		assertThrows(NotSupportedImageException.class, resizer::resize);
 
-		assertEquals(List.of("Page 1", "Page 2"), TestPdfs.pageTexts(Files.readAllBytes(dst)));
-		assertEquals(1, imageSizes(Files.readAllBytes(dst)).size());
-		assertFalse(new File(src.toString()).exists());
+		byte[] written = Files.readAllBytes(dst);
+		assertEquals(List.of("Page 1", "Page 2"), TestPdfs.pageTexts(written));
+		assertEquals(1, imageSizes(written).size());
+		assertFalse(Files.exists(src));
 	}
 
 	@Test

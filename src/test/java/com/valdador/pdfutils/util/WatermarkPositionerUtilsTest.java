@@ -26,10 +26,15 @@ class WatermarkPositionerUtilsTest {
 	@TempDir
 	Path dir;
 
-	@Test
-	void rotatedImageHasItsAnchorOnThePositionForEveryAnchorAndQuarterTurn() throws Exception {
+	private File logo() throws Exception {
 		File png = dir.resolve("logo.png").toFile();
 		ImageIO.write(TestPdfs.noisyImage(60, 30), "png", png);
+		return png;
+	}
+
+	@Test
+	void rotatedImageHasItsAnchorOnThePositionForEveryAnchorAndQuarterTurn() throws Exception {
+		File png = logo();
 		for (ElementAnchor anchor : ElementAnchor.values()) {
 			// METHOD_2 mirrors these into 300, 210, 120 and 30 degrees.
 			for (float rotation : new float[] {60, 150, 240, 330}) {
@@ -85,8 +90,7 @@ class WatermarkPositionerUtilsTest {
 
 	@Test
 	void fixPositionMovesByTheAnchorFactors() throws Exception {
-		File png = dir.resolve("logo.png").toFile();
-		ImageIO.write(TestPdfs.noisyImage(60, 30), "png", png);
+		File png = logo();
 		Image image = Image.getInstance(png.getPath());
 		image.setAbsolutePosition(100, 200);
 		ElementAnchor.TOP_MIDDLE.fixPosition(image);
