@@ -19,6 +19,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 
@@ -44,7 +45,8 @@ public final class TestPdfs {
 
 	/**
 	 * One page per entry: the text "Page n" near the top, and below it the image of that entry
-	 * (stored lossless) drawn at its pixel size, or no image where the entry is null. A bad image
+	 * (stored lossless) drawn half transparent at its pixel size, or no image where the entry is
+	 * null. A bad image
 	 * is an XObject marked DCTDecode whose bytes are no JPEG.
 	 */
 	public static byte[] pdf(PDRectangle size, boolean badImage, BufferedImage... images) throws IOException {
@@ -64,6 +66,9 @@ public final class TestPdfs {
 								? new PDImageXObject(doc, new ByteArrayInputStream(new byte[] {1, 2, 3, 4}),
 										COSName.DCT_DECODE, image.getWidth(), image.getHeight(), 8, PDDeviceRGB.INSTANCE)
 								: LosslessFactory.createFromImage(doc, image);
+						PDExtendedGraphicsState halfTransparent = new PDExtendedGraphicsState();
+						halfTransparent.setNonStrokingAlphaConstant(0.5f);
+						cs.setGraphicsStateParameters(halfTransparent);
 						cs.drawImage(xObject, 0, 0, image.getWidth(), image.getHeight());
 					}
 				}

@@ -123,6 +123,7 @@ public class PdfResizer {
 	public void resize() throws IOException, NotSupportedImageException {
 		File sourceFile = new File(sourcePath);
     	PDDocument doc = Loader.loadPDF(sourceFile);
+    	boolean written = false;
 
     	try (PDDocument output = new PDDocument()) {
 
@@ -172,15 +173,17 @@ public class PdfResizer {
     		}
 
     		output.save(destinationPath);
+    		written = true;
 
     	} catch (Exception e) {
     		doc.save(destinationPath);
+    		written = true;
     		throw new NotSupportedImageException("Nie udało się przeskalować dokumentu.") ;
     	} finally {
     		doc.close();
-    		// Runs on failure too; by then the catch has already written the unchanged source to
-    		// destinationPath.
-    		if (deleteSource) {
+    		// Runs on failure too once the catch has written the unchanged source to destinationPath.
+    		// When nothing could be written there, the source is kept.
+    		if (deleteSource && written) {
     			FileUtils.deleteQuietly(sourceFile);
     		}
     	}
@@ -223,13 +226,17 @@ public class PdfResizer {
     }
 	
 	/**
-	 * The replacement resources hold fonts, XObjects and color spaces only.
+	 * The replacement resources hold fonts, XObjects, color spaces, graphics states, patterns,
+	 * shadings and marked-content properties.
 	 */
 	private PDResources createNewResources(PDResources resources, PDDocument output) throws IOException {
         PDResources newResources = new PDResources();
         copyFonts(resources, newResources);
         processXObjects(resources, newResources, output);
         copyColorSpaces(resources, newResources);
+        for (COSName kind : new COSName[] { COSName.EXT_G_STATE, COSName.PATTERN, COSName.SHADING, COSName.PROPERTIES }) {
+            newResources.getCOSObject().setItem(kind, resources.getCOSObject().getItem(kind));
+        }
         return newResources;
     }
 	
@@ -423,10 +430,10 @@ public class PdfResizer {
             // An exponent of 0.3 keeps the step small. An overshoot of 1.05 gives a factor of
             // about 0.985.
             double adjustmentFactor = Math.pow(currentRatio, 0.3);
-            // The floors apply to the new value, so a scalar already below 0.85 from an earlier
-            // step is raised back to 0.85.
-            scalar = Math.max(0.85, scalar * adjustmentFactor);
-            compression = Math.max(0.60f, compression * (float) adjustmentFactor);
+            // The floors never raise a value, so a scalar already below 0.85 from an earlier step
+            // is kept as it is.
+            scalar = Math.max(Math.min(0.85, scalar), scalar * adjustmentFactor);
+            compression = Math.max(Math.min(0.60f, compression), compression * (float) adjustmentFactor);
         }
         // For medium overshoots
         else if (overshoot <= 1.30) {
@@ -434,14 +441,14 @@ public class PdfResizer {
             // floors. For an overshoot of 2, the factor is 0.707, so scalar 0.9 becomes about
             // 0.64.
             double adjustmentFactor = Math.pow(currentRatio, 0.5);
-            scalar = Math.max(0.70, scalar * adjustmentFactor);
-            compression = Math.max(0.40f, compression * (float) adjustmentFactor);
+            scalar = Math.max(Math.min(0.70, scalar), scalar * adjustmentFactor);
+            compression = Math.max(Math.min(0.40f, compression), compression * (float) adjustmentFactor);
         }
         // For large overshoots
         else {
             double adjustmentFactor = Math.sqrt(currentRatio);
-            scalar = Math.max(0.50, scalar * adjustmentFactor);
-            compression = Math.max(0.30f, compression * (float) adjustmentFactor);
+            scalar = Math.max(Math.min(0.50, scalar), scalar * adjustmentFactor);
+            compression = Math.max(Math.min(0.30f, compression), compression * (float) adjustmentFactor);
         }
         
         // For the final iterations - be even more aggressive

@@ -76,6 +76,17 @@ class PdfResizerTest {
 	}
 
 	@Test
+	void resizeFileKeepsTheSourceWhenTheDestinationCannotBeWritten() throws Exception {
+		Path src = write("src.pdf", TestPdfs.pdf(PDRectangle.A4, false, TestPdfs.noisyImage(40, 20)));
+		PdfResizer resizer = new PdfResizer(src.toString(), dir.resolve("missing/dst.pdf").toString(), 0.5);
+		resizer.setDeleteSource(true);
+
+		assertThrows(IOException.class, resizer::resize);
+
+		assertTrue(Files.exists(src));
+	}
+
+	@Test
 	void resizeFileWritesTheUnchangedSourceWhenAnImageCannotBeDecoded() throws Exception {
 		byte[] source = TestPdfs.pdf(PDRectangle.A4, true, TestPdfs.noisyImage(40, 20), null);
 		Path src = write("bad.pdf", source);
@@ -106,6 +117,10 @@ class PdfResizerTest {
 		assertArrayEquals(new int[] {200, 100}, sizes.get(0));
 		assertArrayEquals(new int[] {75, 150}, sizes.get(1));
 		assertTrue(result.length < source.length);
+		// The graphics state that makes the images half transparent stays on their pages.
+		try (PDDocument doc = Loader.loadPDF(result)) {
+			assertTrue(doc.getPage(0).getResources().getExtGStateNames().iterator().hasNext());
+		}
 	}
 
 	@Test
@@ -129,6 +144,23 @@ class PdfResizerTest {
 		byte[] result = IOUtils.toByteArray(resizer.resize(new ByteArrayInputStream(source)));
 		assertTrue(result.length <= thresholdMB * 1024 * 1024,
 				result.length + " bytes with scalar " + resizer.getScalar() + ", compression " + resizer.getCompression());
+	}
+
+	@Test
+	void aCloseOvershootNeverRaisesTheParametersOfAnEarlierRun() throws Exception {
+		byte[] source = TestPdfs.pdf(PDRectangle.A4, false,
+				TestPdfs.noisyImage(500, 400), TestPdfs.noisyImage(400, 500));
+		PdfResizer first = new PdfResizer();
+		first.setScalar(0.85);
+		first.setCompression(0.45f);
+		int firstSize = IOUtils.toByteArray(first.resize(new ByteArrayInputStream(source))).length;
+		PdfResizer resizer = new PdfResizer();
+
+		// So small a threshold starts at scalar 0.85 and compression 0.45, and that first run is 5 % over.
+		resizer.determineCompressionParametersForFile((float) (firstSize / 1.05 / (1024 * 1024)), new ByteArrayInputStream(source));
+
+		assertTrue(resizer.getScalar() <= 0.85 && resizer.getCompression() <= 0.45f,
+				"scalar " + resizer.getScalar() + ", compression " + resizer.getCompression());
 	}
 
 	@Test
