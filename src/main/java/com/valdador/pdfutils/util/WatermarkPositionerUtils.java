@@ -13,15 +13,6 @@ public class WatermarkPositionerUtils {
 	private final static float FULL_ANGLE_360_DEGREES = 360f;
 
 	/**
-	 * Scratch values overwritten by each positioning call. Every branch assigns one before reading
-	 * it, so nothing carries over between calls.
-	 */
-	private static float xTriangleSide = 0.0f;
-	private static float yTriangleSide = 0.0f;
-	private static float xRotationSide = 0.0f;
-	private static float yRotationSide = 0.0f;
-
-	/**
 	 * Left alignments count the percentage from the left edge and right alignments from the right
 	 * edge. Width 600 at 20 percent gives 120, or 6 * 80 = 480. A null percentage throws
 	 * NullPointerException on unboxing.
@@ -120,6 +111,7 @@ public class WatermarkPositionerUtils {
 	 * image down by 100 * cos 60 = 50.
 	 */
 	private static void setRotationBasedOnTopLeftAnchor(Image image, float rotationDegrees) {
+		float xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			yRotationSide = (float) (image.getPlainHeight() * Math.cos(Math.toRadians(rotationDegrees)));
 			updateImageAbsolutePosition(image, 0, yRotationSide);
@@ -141,6 +133,7 @@ public class WatermarkPositionerUtils {
 	 * height, which puts the top middle point on the anchor.
 	 */
 	private static void setRotationBasedOnTopMiddleAnchor(Image image, float rotationDegrees) {
+		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xTriangleSide = (float) (image.getPlainHeight() / 2 * Math.sin(Math.toRadians(rotationDegrees)));
 			xRotationSide = (image.getScaledWidth() / 2 - xTriangleSide);
@@ -177,6 +170,7 @@ public class WatermarkPositionerUtils {
 	 * corner lands on the anchor.
 	 */
 	private static void setRotationBasedOnTopRightAnchor(Image image, float rotationDegrees) {
+		float xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xRotationSide = (float) (image.getPlainWidth() * Math.cos(Math.toRadians(rotationDegrees)));
 			updateImageAbsolutePosition(image, xRotationSide, image.getScaledHeight());
@@ -197,6 +191,7 @@ public class WatermarkPositionerUtils {
 	 * left edge on the anchor.
 	 */
 	private static void setRotationBasedOnCenterLeftAnchor(Image image, float rotationDegrees) {
+		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xRotationSide = (float) (image.getPlainHeight() / 2 * Math.sin(Math.toRadians(rotationDegrees)));
 			yRotationSide = (float) (image.getPlainHeight() / 2 * Math.cos(Math.toRadians(rotationDegrees)));
@@ -236,6 +231,7 @@ public class WatermarkPositionerUtils {
 	 * right edge on the anchor.
 	 */
 	private static void setRotationBasedOnCenterRightAnchor(Image image, float rotationDegrees) {
+		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xTriangleSide = (float) (image.getPlainHeight() / 2 * Math.sin(Math.toRadians(rotationDegrees)));
 			xRotationSide = image.getScaledWidth() - xTriangleSide;
@@ -267,6 +263,7 @@ public class WatermarkPositionerUtils {
 	 * absolute position.
 	 */
 	private static void setRotationBasedOnBottomLeftAnchor(Image image, float rotationDegrees) {
+		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xRotationSide = (float) (image.getPlainHeight() * Math.sin(Math.toRadians(rotationDegrees)));
 			updateImageAbsolutePosition(image, xRotationSide, 0);
@@ -287,6 +284,7 @@ public class WatermarkPositionerUtils {
 	 * on the anchor.
 	 */
 	private static void setRotationBasedOnBottomMiddleAnchor(Image image, float rotationDegrees) {
+		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xTriangleSide = (float) (image.getPlainHeight() / 2 * Math.sin(Math.toRadians(rotationDegrees)));
 			xRotationSide = image.getScaledWidth() / 2 + xTriangleSide;
@@ -323,6 +321,7 @@ public class WatermarkPositionerUtils {
 	 * anchor.
 	 */
 	private static void setRotationBasedOnBottomRightAnchor(Image image, float rotationDegrees) {
+		float xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			yRotationSide = (float) (image.getPlainWidth() * Math.sin(Math.toRadians(rotationDegrees)));
 			updateImageAbsolutePosition(image, image.getScaledWidth(), yRotationSide);

@@ -1,6 +1,7 @@
 package com.valdador.pdfutils.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.Image;
 import com.valdador.pdfutils.TestPdfs;
@@ -12,6 +13,12 @@ import com.valdador.pdfutils.watermark.WatermarkImage;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +77,42 @@ class WatermarkPositionerUtilsTest {
 				assertEquals(320, anchorY, 0.01, at);
 			}
 		}
+	}
+
+	/** The image at 60 degrees, scaled to the width and 40 high, with its right middle on 300, 300. */
+	private static Image placed(Image logo, float width) {
+		Image image = Image.getInstance(logo);
+		image.scaleAbsolute(width, 40);
+		image.setRotationDegrees(60);
+		image.setAbsolutePosition(300, 300);
+		WatermarkPositionerUtils.setRotationBasedOnAnchor(image, 60, ElementAnchor.CENTER_RIGHT);
+		return image;
+	}
+
+	@Test
+	void imagesPositionedAtTheSameTimeEachGetTheirOwnOffset() throws Exception {
+		Image logo = Image.getInstance(logo().getPath());
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		CyclicBarrier start = new CyclicBarrier(4);
+		List<Future<Boolean>> results = new ArrayList<>();
+		for (int t = 0; t < 4; t++) {
+			float width = 30 + 30 * t;
+			Image expected = placed(logo, width);
+			results.add(pool.submit(() -> {
+				start.await();
+				for (int i = 0; i < 20000; i++) {
+					Image image = placed(logo, width);
+					if (image.getAbsoluteX() != expected.getAbsoluteX() || image.getAbsoluteY() != expected.getAbsoluteY()) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test
