@@ -46,8 +46,7 @@ public final class TestPdfs {
 	/**
 	 * One page per entry: the text "Page n" near the top, and below it the image of that entry
 	 * (stored lossless) drawn half transparent at its pixel size, or no image where the entry is
-	 * null. A bad image
-	 * is an XObject marked DCTDecode whose bytes are no JPEG.
+	 * null. A bad image is an XObject marked DCTDecode whose bytes are no JPEG.
 	 */
 	public static byte[] pdf(PDRectangle size, boolean badImage, BufferedImage... images) throws IOException {
 		try (PDDocument doc = new PDDocument()) {
