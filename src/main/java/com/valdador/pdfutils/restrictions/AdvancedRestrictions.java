@@ -1,5 +1,7 @@
 package com.valdador.pdfutils.restrictions;
 
+import com.lowagie.text.pdf.PdfWriter;
+
 /**
  * Zaawansowane ograniczenia stosowane na plikach PDF. Rozszerza podstawowe
  * ograniczenia o:
@@ -75,30 +77,30 @@ public class AdvancedRestrictions extends Restrictions {
     public int getRestrictions() {
         int restrictions = 0;
         if (isAllowPrinting()) {
-            restrictions |= 0x804;
+            restrictions |= PdfWriter.ALLOW_PRINTING;
         }
         if (isAllowCopy()) {
-            restrictions |= 0x10;
+            restrictions |= PdfWriter.ALLOW_COPY;
         }
         if (isAllowModifyContents()) {
-            restrictions |= 8;
+            restrictions |= PdfWriter.ALLOW_MODIFY_CONTENTS;
         }
-        // 0x804 already contains bit 4, so clearing this flag has no effect while allowPrinting is
-        // true.
+        // ALLOW_PRINTING already contains ALLOW_DEGRADED_PRINTING, so clearing this flag has no
+        // effect while allowPrinting is true.
         if (allowDegradedPrinting) {
-            restrictions |= 4;
+            restrictions |= PdfWriter.ALLOW_DEGRADED_PRINTING;
         }
         if (allowAssembly) {
-            restrictions |= 0x400;
+            restrictions |= PdfWriter.ALLOW_ASSEMBLY;
         }
         if (allowFillIn) {
-            restrictions |= 0x100;
+            restrictions |= PdfWriter.ALLOW_FILL_IN;
         }
         if (allowModifyAnnotations) {
-            restrictions |= 0x20;
+            restrictions |= PdfWriter.ALLOW_MODIFY_ANNOTATIONS;
         }
         if (allowScreenreaders) {
-            restrictions |= 0x200;
+            restrictions |= PdfWriter.ALLOW_SCREENREADERS;
         }
         return restrictions;
     }

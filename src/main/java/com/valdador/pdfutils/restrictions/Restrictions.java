@@ -1,5 +1,7 @@
 package com.valdador.pdfutils.restrictions;
 
+import com.lowagie.text.pdf.PdfWriter;
+
 /**
  * Ograniczenia stosowane na plikach PDF. Szczegóły w:
  * <i>org.apache.pdfbox.pdmodel.encryption.AccessPermission</i>.
@@ -59,19 +61,20 @@ public class Restrictions {
     public int getRestrictions() {
         int restrictions = 0;
         if (allowPrinting) {
-            restrictions |= 0x804;
-            // 4 is already part of 0x804, so this line leaves the value unchanged.
-            restrictions |= 4;
+            restrictions |= PdfWriter.ALLOW_PRINTING;
+            // ALLOW_DEGRADED_PRINTING is already part of ALLOW_PRINTING, so this line leaves the
+            // value unchanged.
+            restrictions |= PdfWriter.ALLOW_DEGRADED_PRINTING;
         }
         if (allowCopy) {
-            restrictions |= 0x10;
-            restrictions |= 0x200;
+            restrictions |= PdfWriter.ALLOW_COPY;
+            restrictions |= PdfWriter.ALLOW_SCREENREADERS;
         }
         if (allowModifyContents) {
-            restrictions |= 8;
-            restrictions |= 0x100;
-            restrictions |= 0x400;
-            restrictions |= 0x20;
+            restrictions |= PdfWriter.ALLOW_MODIFY_CONTENTS;
+            restrictions |= PdfWriter.ALLOW_FILL_IN;
+            restrictions |= PdfWriter.ALLOW_ASSEMBLY;
+            restrictions |= PdfWriter.ALLOW_MODIFY_ANNOTATIONS;
         }
         return restrictions;
     }
