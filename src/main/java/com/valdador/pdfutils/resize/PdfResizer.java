@@ -46,7 +46,7 @@ public class PdfResizer {
 	private String sourcePath;
 	private String destinationPath;
 	private boolean deleteSource = false;
-	private PdfResizer.ResizeMethod resizeMethod = PdfResizer.ResizeMethod.ULTRA;
+	private ResizeMethod resizeMethod = ResizeMethod.ULTRA;
 
 	public PdfResizer(String sourcePath, String destinationPath, double scalar) {
 		this.sourcePath = sourcePath;
@@ -107,11 +107,11 @@ public class PdfResizer {
 		this.deleteSource = deleteSource;
 	}
 
-	public PdfResizer.ResizeMethod getResizeMethod() {
+	public ResizeMethod getResizeMethod() {
 		return resizeMethod;
 	}
 
-	public void setResizeMethod(PdfResizer.ResizeMethod resizeMethod) {
+	public void setResizeMethod(ResizeMethod resizeMethod) {
 		this.resizeMethod = resizeMethod;
 	}
 
@@ -496,7 +496,7 @@ public class PdfResizer {
     /**
      * Maps each option to an imgscalr Scalr.Method. ULTRA is the default.
      */
-    public static enum ResizeMethod {
+    public enum ResizeMethod {
     	AUTO(Scalr.Method.AUTOMATIC),
     	SPEED(Scalr.Method.SPEED), 
     	BALANCED(Scalr.Method.BALANCED), 
@@ -505,7 +505,7 @@ public class PdfResizer {
 
         private Scalr.Method method;
 
-        private ResizeMethod(Scalr.Method method) {
+        ResizeMethod(Scalr.Method method) {
             this.method = method;
         }
 
