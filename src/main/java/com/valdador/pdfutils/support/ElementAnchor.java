@@ -2,8 +2,6 @@ package com.valdador.pdfutils.support;
 
 import com.lowagie.text.Image;
 
-import java.beans.ConstructorProperties;
-
 /**
  * Reprezentuje punkt zakotwiczenia elementu (np. obrazka lub tekstu), wyrażony współczynnikami szerokości (x) i wysokości (y) elementu.
  * Pozycja elementu jest przesuwana tak, aby zadana pozycja wskazywała ten punkt.
@@ -71,7 +69,6 @@ public enum ElementAnchor {
 		return yFactor;
 	}
 
-	@ConstructorProperties({"lowagieAlignment", "xFactor", "yFactor"})
 	ElementAnchor(LowagieAlignment lowagieAlignment, float xFactor, float yFactor) {
 		this.lowagieAlignment = lowagieAlignment;
 		this.xFactor = xFactor;

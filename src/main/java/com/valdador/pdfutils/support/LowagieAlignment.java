@@ -1,7 +1,5 @@
 package com.valdador.pdfutils.support;
 
-import java.beans.ConstructorProperties;
-
 /**
  * Wyrównanie poziome stosowane przez Lowagie
  *
@@ -21,7 +19,6 @@ public enum LowagieAlignment {
 		return lowagieAlignmentValue;
 	}
 	
-	@ConstructorProperties({"lowagieAlignmentValue"})
 	LowagieAlignment(int lowagieAlignmentValue) {
 		this.lowagieAlignmentValue = lowagieAlignmentValue;
 	}
