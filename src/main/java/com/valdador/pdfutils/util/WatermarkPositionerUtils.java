@@ -263,7 +263,7 @@ public class WatermarkPositionerUtils {
 	 * absolute position.
 	 */
 	private static void setRotationBasedOnBottomLeftAnchor(Image image, float rotationDegrees) {
-		float xTriangleSide, yTriangleSide, xRotationSide, yRotationSide;
+		float xRotationSide, yRotationSide;
 		if (rotationDegrees >= 0 && rotationDegrees <= RIGHT_ANGLE_90_DEGREES) {
 			xRotationSide = (float) (image.getPlainHeight() * Math.sin(Math.toRadians(rotationDegrees)));
 			updateImageAbsolutePosition(image, xRotationSide, 0);
@@ -271,11 +271,11 @@ public class WatermarkPositionerUtils {
 			yRotationSide = (float) (image.getPlainHeight() * Math.sin(Math.toRadians(rotationDegrees - RIGHT_ANGLE_90_DEGREES)));
 			updateImageAbsolutePosition(image, image.getScaledWidth(), yRotationSide);
 		} else if (rotationDegrees > STRAIGHT_ANGLE_180_DEGREES && rotationDegrees <= REFLEX_ANGLE_270_DEGREES) {
-			xTriangleSide = (float) (image.getPlainWidth() * Math.cos(Math.toRadians(rotationDegrees - STRAIGHT_ANGLE_180_DEGREES)));
-			updateImageAbsolutePosition(image, xTriangleSide, image.getScaledHeight());
+			xRotationSide = (float) (image.getPlainWidth() * Math.cos(Math.toRadians(rotationDegrees - STRAIGHT_ANGLE_180_DEGREES)));
+			updateImageAbsolutePosition(image, xRotationSide, image.getScaledHeight());
 		} else {
-			yTriangleSide = (float) (image.getPlainWidth() * Math.cos(Math.toRadians(rotationDegrees - REFLEX_ANGLE_270_DEGREES)));
-			updateImageAbsolutePosition(image, 0, yTriangleSide);
+			yRotationSide = (float) (image.getPlainWidth() * Math.cos(Math.toRadians(rotationDegrees - REFLEX_ANGLE_270_DEGREES)));
+			updateImageAbsolutePosition(image, 0, yRotationSide);
 		}
 	}
 
